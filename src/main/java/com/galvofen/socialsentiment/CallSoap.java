@@ -7,7 +7,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class CallSoap {
 	
-	 public static final String SOAP_ADDRESS =  "http://sentidata.example/SentiData.asmx";
+	 public static final String SOAP_ADDRESS =  System.getProperty("sentidata.address", "http://sentidata.example/SentiData.asmx");
 	 public static final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 	 public static String SOAP_ACTION = "http://tempuri.org/SentiData"; 
      public static String OPERATION_NAME = "AdminLogin"; 
