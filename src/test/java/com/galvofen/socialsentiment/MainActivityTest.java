@@ -41,9 +41,9 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (server != null) {
-			server.destroy();
+			server.destroyForcibly().waitFor();
 		}
 	}
 
