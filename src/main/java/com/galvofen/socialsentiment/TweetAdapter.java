@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ public class TweetAdapter extends BaseAdapter {
 	
 	 LayoutInflater inflater;
 	 int sumScore=0;
+	 SparseIntArray rowScores=new SparseIntArray();
 	 
 	 Context context;
 	    /**
@@ -81,8 +83,7 @@ public class TweetAdapter extends BaseAdapter {
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	        View vi = convertView;
-	       // The total covers whatever rows were bound since row 0 was last bound. A row bound
-	       // again while scrolling adds its score again.
+	       // The total is rebuilt from each bound row's latest score, so a row bound again counts once.
 	       if(position==0)
 	       {
 	           sumScore=0;
@@ -144,7 +145,9 @@ public class TweetAdapter extends BaseAdapter {
 	        Score=Score+foll;
 	        if(Score<0)
 	        Score=Score-foll; 
-	         sumScore=sumScore+Score;	
+	         rowScores.put(position, Score);
+	         sumScore=0;
+	         for(int i=0;i<rowScores.size();i++) sumScore=sumScore+rowScores.valueAt(i);
 	       
 	        
 	    	// Runs every time the last row is bound, rewriting the verdict and showing the rater

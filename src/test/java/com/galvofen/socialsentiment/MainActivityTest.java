@@ -132,6 +132,7 @@ public class MainActivityTest {
 				texts(list.getChildAt(0)));
 		assertEquals("@Bob[bob]|Followers:800 Follows:300|Retweets:0 Favourites:1|[Negative -5 ]|",
 				texts(list.getChildAt(1)));
+		list.getAdapter().getView(1, list.getChildAt(1), list); // bound again, counted once
 		assertEquals("The Opinion of People for Search term[ PHONE] is POSITIVE with SCORE=19",
 				activity.tvResult.getText().toString());
 		assertEquals(Color.GREEN, activity.tvResult.getCurrentTextColor());
