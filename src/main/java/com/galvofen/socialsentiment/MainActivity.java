@@ -29,10 +29,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		edSearch = (EditText) findViewById(R.id.edSearch);
-		tvResult = (TextView) findViewById(R.id.tvResult);
+		edSearch = findViewById(R.id.edSearch);
+		tvResult = findViewById(R.id.tvResult);
 		findViewById(R.id.btnSearch).setOnClickListener(this);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.setAdListener(new ToastAdListener(this));
 		adView.loadAd(new AdRequest.Builder().build());
 	}

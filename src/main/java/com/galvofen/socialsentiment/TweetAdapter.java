@@ -97,19 +97,19 @@ public class TweetAdapter extends BaseAdapter {
 	        	holder=new ViewHolder();
 	        	
 	            
-	            holder.tvName   = (TextView) vi.findViewById(R.id.tvNameScreenName);
-	            holder.tvUserStat = (TextView)vi.findViewById(R.id.tvUserStat);
+	            holder.tvName   = vi.findViewById(R.id.tvNameScreenName);
+	            holder.tvUserStat = vi.findViewById(R.id.tvUserStat);
 	        	
-	            holder.tvTweet = (TextView)vi.findViewById(R.id.tvTweet); // tweet text
-	        	holder.tvPolarity = (TextView)vi.findViewById(R.id.tvPolarity);   // Polarity
+	            holder.tvTweet = vi.findViewById(R.id.tvTweet); // tweet text
+	        	holder.tvPolarity = vi.findViewById(R.id.tvPolarity);   // Polarity
 	        	
 	       
-	        	holder.tvTweetStat = (TextView)vi.findViewById(R.id.tvTweetStat); // status
-	            holder.tvImage = (ImageView)vi.findViewById(R.id.list_image);  // user profile thumb
+	        	holder.tvTweetStat = vi.findViewById(R.id.tvTweetStat); // status
+	            holder.tvImage = vi.findViewById(R.id.list_image);  // user profile thumb
 	           
 	            
 	            // Same view id as tvImage. This typed reference is the one used for loading.
-	            holder.thumbNail=(NetworkImageView)vi.findViewById(R.id.list_image);  // user profile thumb
+	            holder.thumbNail=vi.findViewById(R.id.list_image);  // user profile thumb
 	            vi.setTag(holder);
 	            
 	        }
