@@ -68,13 +68,13 @@ public class TweetAdapter extends BaseAdapter {
 	    }
 
 	    @Override
-	    public Object getItem(int arg0) {
+	    public Object getItem(int position) {
 	        
-	    	return tweetData.get(arg0);
+	    	return tweetData.get(position);
 	    }
 
 	    @Override
-	    public long getItemId(int arg0) {
+	    public long getItemId(int position) {
 	        
 	    	// Every row reports id 0.
 	    	return 0;
@@ -105,10 +105,10 @@ public class TweetAdapter extends BaseAdapter {
 	        	
 	       
 	        	holder.tvTweetStat = vi.findViewById(R.id.tvTweetStat); // status
-	            holder.tvImage = vi.findViewById(R.id.list_image);  // user profile thumb
+	            holder.ivImage = vi.findViewById(R.id.list_image);  // user profile thumb
 	           
 	            
-	            // Same view id as tvImage. This typed reference is the one used for loading.
+	            // Same view id as ivImage. This typed reference is the one used for loading.
 	            holder.thumbNail=vi.findViewById(R.id.list_image);  // user profile thumb
 	            vi.setTag(holder);
 	            
@@ -127,10 +127,10 @@ public class TweetAdapter extends BaseAdapter {
 	        	
 	            holder.tvTweet.setText(tw);
 	        	int foll=tweetData.get(position).getUser().getFollowersCount();
-	        int retemp=tweetData.get(position).getRetweetCount();
+	        int retweets=tweetData.get(position).getRetweetCount();
 	        
 	        holder.tvUserStat.setText("Followers:" + foll + " Follows:"  + tweetData.get(position).getUser().getFriendsCount());
-	        holder.tvTweetStat.setText("Retweets:" + retemp + " Favourites:" + tweetData.get(position).getFavoriteCount());    // status
+	        holder.tvTweetStat.setText("Retweets:" + retweets + " Favourites:" + tweetData.get(position).getFavoriteCount());    // status
 	        // context must be MainActivity. Otherwise the cast throws, the catch swallows it, and
 	        // the row stays partly filled.
 	        int Score=((MainActivity)context).mp.SimpleMine(tw);
@@ -138,7 +138,7 @@ public class TweetAdapter extends BaseAdapter {
 	        
 	        // Example: raw 2, 3 retweets, 4500 followers gives 2*4=8, plus 4500/1000=4, so 12. Raw
 	        // -2 gives -12, and raw 0 stays 0.
-	        Score=Score*(retemp+1);
+	        Score=Score*(retweets+1);
 	        foll=foll/1000;
 	        
 	        if(Score>0)
@@ -265,7 +265,7 @@ public class TweetAdapter extends BaseAdapter {
 	    static class ViewHolder
 	    {     
 	    	TextView tvName, tvTweet, tvPolarity, tvTweetStat,tvUserStat;
-	     	ImageView tvImage;
+	     	ImageView ivImage;
 	     	NetworkImageView thumbNail;
 	       
 	    }
