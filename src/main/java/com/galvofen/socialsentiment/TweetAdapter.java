@@ -83,12 +83,6 @@ public class TweetAdapter extends BaseAdapter {
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	        View vi = convertView;
-	       // The total is rebuilt from each bound row's latest score, so a row bound again counts once.
-	       if(position==0)
-	       {
-	           sumScore=0;
-	       }
-	       
 	        if(convertView == null)
 	        {
 	        	Log.i("Tracking view", "-----Scrolling---------");
@@ -145,6 +139,7 @@ public class TweetAdapter extends BaseAdapter {
 	        Score=Score+foll;
 	        if(Score<0)
 	        Score=Score-foll; 
+	         // The total is rebuilt from each bound row's latest score, so a row bound again counts once.
 	         rowScores.put(position, Score);
 	         sumScore=0;
 	         for(int i=0;i<rowScores.size();i++) sumScore=sumScore+rowScores.valueAt(i);
